@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the jzy3d 3D renderer (not served in the API the program uses). Written from the
+ * program's calls only; see stubs/jzy3d/org/jzy3d/chart/Chart.java for what it draws.
+ */
+package org.jzy3d.plot3d.primitives.axes.layout.renderers;
+
+/** Turns an axis value into the text of its tick label. */
+public interface ITickRenderer {
+	String format(double value);
+}
