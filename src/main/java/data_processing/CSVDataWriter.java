@@ -19,12 +19,12 @@ public class CSVDataWriter{
 	}
 
 	public void writeChannels(double timestampAddition){
-		String[] rssiAsString = new String[(SerialPortData.sampleMatrix.length+1)];
+		String[] rssiAsString = new String[(SerialPortData.getMaxChannel() - SerialPortData.getMinChannel())+1];
 		rssiAsString[0] = Double.toString(timestampAddition);
-		// Reads the slot of the sweep just finished. The row is always 101 cells wide, so cells
-		// past the channel span are left unset.
-		for (int i = 1; i < SerialPortData.getMaxChannel(); i++) {
-			rssiAsString[i] = Double.toString(SerialPortData.sampleMatrix[i+SerialPortData.getMinChannel()][SerialPortData.getPrevSampleNr()]);
+		// Reads the slot of the sweep just finished. The row has the cells of writeColumnNames:
+		// cell i holds channel i-1+min.
+		for (int i = 1; i < rssiAsString.length; i++) {
+			rssiAsString[i] = Double.toString(SerialPortData.sampleMatrix[i-1+SerialPortData.getMinChannel()][SerialPortData.getPrevSampleNr()]);
 		}
 		csvWriter.writeNext(rssiAsString);
 	}
