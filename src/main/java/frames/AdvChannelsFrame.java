@@ -1,18 +1,25 @@
 package frames;
 
+import data_processing.CSVDataWriter;
 import data_processing.SerialPortData;
 
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.io.IOException;
 
 import javax.swing.Box;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
  * Internal frame that hosts the advertising-channel plot. While it is active it owns the contents
@@ -86,7 +93,7 @@ public class AdvChannelsFrame extends JInternalFrame{
 
 	/**
 	 * Replaces all properties content with three toggles mirroring the plot's current line
-	 * visibility.
+	 * visibility, and the advertising channels' Stream to File toggle.
 	 */
 	public void addProperties(){
 		mPropertiesFrame.getContentPane().removeAll();
@@ -138,11 +145,38 @@ public class AdvChannelsFrame extends JInternalFrame{
 				}
 			}
 		});
+		// Streams rows 2, 26 and 80 to a CSV file, as the Functions panel's toggle does for all
+		// channels. The label follows the writer, since the controls are rebuilt on activation.
+		final JButton toggleStreamToFile = new JButton(SerialPortData.csvAdvWriter != null
+				&& SerialPortData.csvAdvWriter.isStreaming() ? "Stop streaming" : "Stream to File");
+		toggleStreamToFile.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				try {
+					if(SerialPortData.csvAdvWriter != null && SerialPortData.csvAdvWriter.isStreaming()) {
+						SerialPortData.csvAdvWriter.close();
+						toggleStreamToFile.setText("Stream to File");
+					} else {
+						JFileChooser chooser = new JFileChooser();
+						chooser.setFileFilter(new FileNameExtensionFilter(".csv", "csv"));
+						if(chooser.showOpenDialog(AdvChannelsFrame.this) == JFileChooser.APPROVE_OPTION) {
+							SerialPortData.csvAdvWriter = new CSVDataWriter(chooser.getSelectedFile());
+							SerialPortData.csvAdvWriter.writeColumnNamesAdv();
+							toggleStreamToFile.setText("Stop streaming");
+						}
+					}
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
+		});
 		mPropertiesFrame.getContentPane().add(btnAdvChannel2);
 		mPropertiesFrame.getContentPane().add(Box.createRigidArea(new Dimension(7,10)));
 		mPropertiesFrame.getContentPane().add(btnAdvChannel26);
 		mPropertiesFrame.getContentPane().add(Box.createRigidArea(new Dimension(7,10)));
 		mPropertiesFrame.getContentPane().add(btnAdvChannel80);
+		mPropertiesFrame.getContentPane().add(Box.createRigidArea(new Dimension(7,10)));
+		mPropertiesFrame.getContentPane().add(toggleStreamToFile);
 		// Needed after removeAll and add on a container that is already showing, or the old
 		// buttons stay drawn.
 		mPropertiesFrame.getContentPane().revalidate();
