@@ -153,11 +153,11 @@ public class PlotPanel extends Plot2DPanel{
 		int sample;
 		for(int i=0;i<yAvgArrayLength;i++) {
 			for(int j=0; j<averageSamplesCount; j++) {
-				// Averages the newest averageSamplesCount samples, counting back from
-				// getSampleNumber() itself. For example, sample 3, a count of 50 and a buffer of
-				// 1000 give j=10 → -7 → 993. One wrap is enough because the count never exceeds
-				// the buffer size.
-				sample = SerialPortData.getSampleNumber() - j;
+				// Averages the newest averageSamplesCount finished sweeps, counting back from
+				// getPrevSampleNr(). For example, sample 3, a count of 50 and a buffer of 500 give
+				// j=10 → -7 → 493. One wrap is enough because the count never exceeds the buffer
+				// size.
+				sample = SerialPortData.getPrevSampleNr() - j;
 				// wrap around the circular sample buffer
 				if(sample < 0)
 					sample = (SerialPortData.getSampleMaxNumber())+sample;
