@@ -120,7 +120,7 @@ public class PersistenceViewPlot extends Panel{
 	    Range rangeY = new Range(-110, SerialPortData.getMaxRssi());
 
 
-	    int stepsY = 66;
+	    int stepsY = 76;
 	    
 	    mSlider.setMaximum(10000);
         // Create the object to represent the function over the given range.
