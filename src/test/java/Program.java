@@ -1,0 +1,159 @@
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.IntUnaryOperator;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import org.math.plot.Plot2DPanel;
+import org.math.plot.plots.Plot;
+
+/**
+ * Starts the program as its users do (MainTask.main) and reaches into its window the way a user
+ * would: by titles and button labels.
+ */
+class Program {
+
+	/** The scanner stand-in of stubs/scanner on a pseudo-terminal, as stubs/scanner/attach.sh joins them. */
+	static class ScannerPort implements AutoCloseable {
+		final String name;
+		private final Process socat;
+
+		ScannerPort(String name) throws Exception {
+			this.name = name;
+			socat = new ProcessBuilder("socat", "PTY,link=" + name + ",raw,echo=0",
+					"EXEC:java stubs/scanner/ScannerBoard.java").inheritIO().start();
+			waitFor(() -> new File(name).exists());
+		}
+
+		@Override
+		public void close() throws Exception {
+			socat.destroy();
+			socat.waitFor();
+		}
+	}
+
+	/** Held so that the port list is not empty: its "No COM ports" warning would block the start. */
+	static ScannerPort scanner;
+
+	static void start() throws Exception {
+		scanner = new ScannerPort("/dev/ttyACM91");
+		MainTask.main(new String[0]);
+		waitFor(() -> MainTask.mainWindow.isShowing());
+	}
+
+	static void stop() throws Exception {
+		scanner.close();
+	}
+
+	static void onEdt(Runnable action) throws Exception {
+		SwingUtilities.invokeAndWait(action);
+	}
+
+	/** Waits up to 15 s for a true or non-null answer, asked on the event dispatch thread. */
+	static <T> T waitFor(Callable<T> answer) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			Object[] result = new Object[1];
+			onEdt(() -> {
+				try {
+					result[0] = answer.call();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			if (result[0] != null && !Boolean.FALSE.equals(result[0])) {
+				@SuppressWarnings("unchecked")
+				T found = (T) result[0];
+				return found;
+			}
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			Thread.sleep(50);
+		}
+	}
+
+	static <T extends Component> List<T> all(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component child : root.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(all((Container) child, type));
+		}
+		return found;
+	}
+
+	static AbstractButton button(Container root, String text) {
+		for (AbstractButton button : all(root, AbstractButton.class))
+			if (text.equals(button.getText()))
+				return button;
+		return null;
+	}
+
+	/** Clicks a button of the main window on the event dispatch thread. */
+	static void click(String text) throws Exception {
+		onEdt(() -> button(MainTask.mainWindow, text).doClick());
+	}
+
+	static JInternalFrame view(String title) {
+		for (JInternalFrame frame : all(MainTask.mainWindow.getContentPane(), JInternalFrame.class))
+			if (frame.getTitle().equals(title) && !frame.isClosed())
+				return frame;
+		return null;
+	}
+
+	/** Clicks a button that opens a file chooser, and picks the file in it. */
+	static void clickAndChoose(String text, File file) throws Exception {
+		SwingUtilities.invokeLater(() -> button(MainTask.mainWindow, text).doClick());
+		JFileChooser chooser = waitFor(() -> {
+			for (Window window : Window.getWindows())
+				if (window instanceof JDialog && window.isShowing()
+						&& !all((JDialog) window, JFileChooser.class).isEmpty())
+					return all((JDialog) window, JFileChooser.class).get(0);
+			return null;
+		});
+		onEdt(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		waitFor(() -> !chooser.isShowing());
+	}
+
+	/** The scanner's bytes for one sweep of min to max - 1, then the end marker and the sweep time. */
+	static byte[] sweep(int min, int max, IntUnaryOperator levelMagnitude, int sweepTime) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		for (int channel = min; channel < max; channel++) {
+			bytes.write(0xFF);
+			bytes.write(channel + 10);
+			bytes.write(levelMagnitude.applyAsInt(channel));
+		}
+		bytes.write(0xFF);
+		bytes.write(-56 + 10);
+		bytes.write(sweepTime);
+		return bytes.toByteArray();
+	}
+
+	/** The y values of a plot's line, by the line's name. */
+	static double[] line(Plot2DPanel panel, String name) {
+		for (Plot plot : panel.getPlots()) {
+			if (plot.getName().equals(name)) {
+				double[][] xy = plot.getData();
+				double[] y = new double[xy.length];
+				for (int i = 0; i < xy.length; i++)
+					y[i] = xy[i][1];
+				return y;
+			}
+		}
+		return null;
+	}
+}
