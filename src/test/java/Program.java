@@ -1,6 +1,7 @@
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.beans.PropertyVetoException;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
@@ -110,6 +111,19 @@ class Program {
 			if (frame.getTitle().equals(title) && !frame.isClosed())
 				return frame;
 		return null;
+	}
+
+	/** Selects a view, as a click on it does: the properties frame then holds the view's controls. */
+	static JInternalFrame select(String title) throws Exception {
+		JInternalFrame view = view(title);
+		onEdt(() -> {
+			try {
+				view.setSelected(true);
+			} catch (PropertyVetoException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return view;
 	}
 
 	/** Clicks a button that opens a file chooser, and picks the file in it. */
