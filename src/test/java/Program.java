@@ -10,13 +10,21 @@ import java.util.concurrent.Callable;
 import java.util.function.IntUnaryOperator;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JSpinner;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import org.math.plot.Plot2DPanel;
 import org.math.plot.plots.Plot;
+
+import data_processing.SerialPortData;
+import frames.ChannelPanel;
+import frames.PortPanel;
 
 /**
  * Starts the program as its users do (MainTask.main) and reaches into its window the way a user
@@ -113,6 +121,51 @@ class Program {
 		return null;
 	}
 
+	static PortPanel portPanel() {
+		return all(MainTask.mainWindow, PortPanel.class).get(0);
+	}
+
+	static JButton connectButton() {
+		return all(portPanel(), JButton.class).get(0);
+	}
+
+	static boolean listed(String port) {
+		ListModel<?> ports = all(portPanel(), JComboBox.class).get(0).getModel();
+		for (int i = 0; i < ports.getSize(); i++)
+			if (port.equals(ports.getElementAt(i)))
+				return true;
+		return false;
+	}
+
+	/** Picks the scanner stand-in's port and connects to it. */
+	static void connect() throws Exception {
+		waitFor(() -> listed(scanner.name));
+		onEdt(() -> {
+			all(portPanel(), JComboBox.class).get(0).setSelectedItem(scanner.name);
+			connectButton().doClick();
+		});
+	}
+
+	static void disconnect() throws Exception {
+		onEdt(() -> {
+			if (SerialPortData.isSerialPortOpened())
+				connectButton().doClick();
+		});
+	}
+
+	/** The Min channel and Max channel spinners. */
+	static List<JSpinner> channelSpinners() {
+		return all(all(MainTask.mainWindow, ChannelPanel.class).get(0), JSpinner.class);
+	}
+
+	/** Sets Max channel, then Min channel: each step keeps max above min for the ranges used here. */
+	static void scanChannels(int min, int max) throws Exception {
+		onEdt(() -> {
+			channelSpinners().get(1).setValue(max);
+			channelSpinners().get(0).setValue(min);
+		});
+	}
+
 	/** Selects a view, as a click on it does: the properties frame then holds the view's controls. */
 	static JInternalFrame select(String title) throws Exception {
 		JInternalFrame view = view(title);
@@ -127,8 +180,8 @@ class Program {
 	}
 
 	/** Clicks a button that opens a file chooser, and picks the file in it. */
-	static void clickAndChoose(String text, File file) throws Exception {
-		SwingUtilities.invokeLater(() -> button(MainTask.mainWindow, text).doClick());
+	static void clickAndChoose(Container root, String text, File file) throws Exception {
+		SwingUtilities.invokeLater(() -> button(root, text).doClick());
 		JFileChooser chooser = waitFor(() -> {
 			for (Window window : Window.getWindows())
 				if (window instanceof JDialog && window.isShowing()

@@ -6,13 +6,9 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.lang.reflect.InvocationTargetException;
 import java.security.Permission;
-import java.util.List;
 
-import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
-import javax.swing.ListModel;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -20,8 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import data_processing.SerialPortData;
-import frames.ChannelPanel;
-import frames.PortPanel;
 import frames.SweepTimePanel;
 
 /** Jobs that talk to the scanner stand-in over its serial port. */
@@ -37,99 +31,65 @@ public class ScannerPortTest {
 		Program.stop();
 	}
 
-	private static PortPanel portPanel() {
-		return Program.all(MainTask.mainWindow, PortPanel.class).get(0);
-	}
-
-	private static JButton connectButton() {
-		return Program.all(portPanel(), JButton.class).get(0);
-	}
-
-	private static boolean listed(String port) {
-		ListModel<?> ports = Program.all(portPanel(), JComboBox.class).get(0).getModel();
-		for (int i = 0; i < ports.getSize(); i++)
-			if (port.equals(ports.getElementAt(i)))
-				return true;
-		return false;
-	}
-
-	private static void connect() throws Exception {
-		Program.waitFor(() -> listed(Program.scanner.name));
-		Program.onEdt(() -> {
-			Program.all(portPanel(), JComboBox.class).get(0).setSelectedItem(Program.scanner.name);
-			connectButton().doClick();
-		});
-	}
-
 	@After
 	public void disconnect() throws Exception {
-		Program.onEdt(() -> {
-			if (SerialPortData.isSerialPortOpened())
-				connectButton().doClick();
-		});
+		Program.disconnect();
 	}
 
 	@Test
 	public void portListFollowsThePortsFoundEverySecond() throws Exception {
-		Program.waitFor(() -> listed(Program.scanner.name));
-		assertTrue(connectButton().isEnabled());
+		Program.waitFor(() -> Program.listed(Program.scanner.name));
+		assertTrue(Program.connectButton().isEnabled());
 		try (Program.ScannerPort other = new Program.ScannerPort("/dev/ttyACM92")) {
-			Program.waitFor(() -> listed(other.name));
+			Program.waitFor(() -> Program.listed(other.name));
 		}
-		Program.waitFor(() -> !listed("/dev/ttyACM92"));
+		Program.waitFor(() -> !Program.listed("/dev/ttyACM92"));
 	}
 
 	@Test
 	public void connectOpensThePortAndStartsTheScannerAndDisconnectClosesIt() throws Exception {
-		connect();
+		Program.connect();
 		assertTrue(SerialPortData.isSerialPortOpened());
-		assertEquals("Disconnect", connectButton().getText());
+		assertEquals("Disconnect", Program.connectButton().getText());
 		int slot = SerialPortData.getSampleNumber();
 		Program.waitFor(() -> SerialPortData.getSampleNumber() != slot);
 
-		Program.onEdt(() -> connectButton().doClick());
+		Program.onEdt(() -> Program.connectButton().doClick());
 		assertFalse(SerialPortData.isSerialPortOpened());
-		assertEquals("Connect", connectButton().getText());
+		assertEquals("Connect", Program.connectButton().getText());
 		try (Program.ScannerPort other = new Program.ScannerPort("/dev/ttyACM93")) {
-			Program.waitFor(() -> listed(other.name));
+			Program.waitFor(() -> Program.listed(other.name));
 		}
 	}
 
 	@Test
 	public void channelRangeIsSentToTheScannerAndAnEmptyRangeReverts() throws Exception {
-		List<JSpinner> spinners = Program.all(Program.all(MainTask.mainWindow, ChannelPanel.class).get(0), JSpinner.class);
-		JSpinner min = spinners.get(0);
-		JSpinner max = spinners.get(1);
-		connect();
+		Program.connect();
 		Program.waitFor(() -> SerialPortData.getSweepTime() == 81);
-		Program.onEdt(() -> {
-			min.setValue(10);
-			max.setValue(40);
-		});
+		Program.scanChannels(10, 40);
 		// the scanner tells its range by the channels it sweeps and the sweep time, 0.1 ms a channel
 		Program.waitFor(() -> SerialPortData.getSweepTime() == 31 && SerialPortData.getMaxChannel() == 41);
 		assertEquals(10, SerialPortData.getMinChannel());
+		JSpinner min = Program.channelSpinners().get(0);
+		JSpinner max = Program.channelSpinners().get(1);
 
 		Program.onEdt(() -> max.setValue(10));
 		assertEquals(40, max.getValue());
 		assertEquals(10, min.getValue());
-		Program.onEdt(() -> {
-			max.setValue(80);
-			min.setValue(0);
-		});
+		Program.scanChannels(0, 80);
 		Program.waitFor(() -> SerialPortData.getSweepTime() == 81 && SerialPortData.getMaxChannel() == 81);
 	}
 
 	@Test
 	public void sweepTimeIsShownInMilliseconds() throws Exception {
-		connect();
+		Program.connect();
 		JLabel sweepTime = Program.all(Program.all(MainTask.mainWindow, SweepTimePanel.class).get(0), JLabel.class).get(0);
 		Program.waitFor(() -> sweepTime.getText().equals("8.1 ms"));
 	}
 
 	@Test
 	public void closingTheWindowClosesThePortAndExits() throws Exception {
-		connect();
+		Program.connect();
 		int[] exitStatus = { -1 };
 		System.setSecurityManager(new SecurityManager() {
 			@Override
