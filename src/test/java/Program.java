@@ -111,7 +111,11 @@ class Program {
 
 	/** Clicks a button of the main window on the event dispatch thread. */
 	static void click(String text) throws Exception {
-		onEdt(() -> button(MainTask.mainWindow, text).doClick());
+		click(MainTask.mainWindow, text);
+	}
+
+	static void click(Container root, String text) throws Exception {
+		onEdt(() -> button(root, text).doClick());
 	}
 
 	static JInternalFrame view(String title) {
