@@ -7,10 +7,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.IntUnaryOperator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
 import au.com.bytecode.opencsv.CSVReader;
@@ -22,15 +22,8 @@ public class CsvStreamTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	@BeforeClass
-	public static void start() throws Exception {
-		Program.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		Program.stop();
-	}
+	@ClassRule
+	public static final ExternalResource PROGRAM = Program.running();
 
 	private static List<String[]> read(File file) throws Exception {
 		try (CSVReader reader = new CSVReader(new FileReader(file), ';')) {

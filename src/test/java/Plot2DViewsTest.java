@@ -8,7 +8,6 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.IntUnaryOperator;
 
 import javax.swing.DesktopManager;
 import javax.swing.JDesktopPane;
@@ -16,9 +15,9 @@ import javax.swing.JInternalFrame;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import data_processing.SerialPortData;
 import frames.AdvChannelsPlot;
@@ -28,19 +27,8 @@ import frames.PlotPanel;
 /** The Plot 2D and Advertising channels views, and the layout of the views. */
 public class Plot2DViewsTest {
 
-	@BeforeClass
-	public static void start() throws Exception {
-		Program.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		Program.stop();
-	}
-
-	private static void feed(IntUnaryOperator levelMagnitude) {
-		SerialPortData.updateLevels(Program.sweep(0, 81, levelMagnitude, 81));
-	}
+	@ClassRule
+	public static final ExternalResource PROGRAM = Program.running();
 
 	/** Selects the Plot 2D view, so that the properties hold its controls, and refreshes it. */
 	private static PlotPanel plot2D() throws Exception {
@@ -51,7 +39,7 @@ public class Plot2DViewsTest {
 
 	@Test
 	public void plot2DShowsTheLevelOfEachChannelAndOpensAgainOnceClosed() throws Exception {
-		feed(channel -> 40 + channel % 60);
+		Program.feed(channel -> 40 + channel % 60);
 		double[] levels = Program.line(plot2D(), "RSSI Level");
 		assertEquals(81, levels.length);
 		for (int channel = 1; channel < 81; channel++)
@@ -67,8 +55,8 @@ public class Plot2DViewsTest {
 	public void maxHoldKeepsTheHighestLevelUntilCleared() throws Exception {
 		plot2D();
 		Program.click("Max Hold");
-		feed(channel -> 50);
-		feed(channel -> 80);
+		Program.feed(channel -> 50);
+		Program.feed(channel -> 80);
 		assertEquals(-50, Program.line(plot2D(), "RSSI max hold")[10], 0);
 		Program.click("Clear");
 		assertEquals(-80, Program.line(plot2D(), "RSSI max hold")[10], 0);
@@ -84,8 +72,8 @@ public class Plot2DViewsTest {
 		Program.onEdt(() -> sweeps.setValue(2));
 		// the last two sweeps lie on both sides of the end of the sample buffer
 		for (int sweep = 0; sweep < 500 || SerialPortData.getSampleNumber() != 0; sweep++)
-			feed(channel -> 80);
-		feed(channel -> 60);
+			Program.feed(channel -> 80);
+		Program.feed(channel -> 60);
 		assertEquals(-70, Program.line(plot2D(), "RSSI average")[10], 0);
 		Program.onEdt(() -> sweeps.setValue(1));
 		assertEquals(-60, Program.line(plot2D(), "RSSI average")[10], 0);
@@ -101,8 +89,8 @@ public class Plot2DViewsTest {
 		Program.click("Average");
 		Program.click("Max Hold");
 		Program.click("Average");
-		feed(channel -> 45);
-		feed(channel -> 85);
+		Program.feed(channel -> 45);
+		Program.feed(channel -> 85);
 		assertEquals(-45, Program.line(plot2D(), "RSSI max hold")[10], 0);
 		assertEquals(-85, Program.line(plot2D(), "RSSI Level")[10], 0);
 		Program.click("Max Hold");
@@ -112,7 +100,7 @@ public class Plot2DViewsTest {
 	public void advertisingChannelsShowRows2_26And80OverTimeEachWithItsToggle() throws Exception {
 		Program.click("Advertising channnels");
 		AdvChannelsPlot plot = Program.all(Program.select("Advertisment channels"), AdvChannelsPlot.class).get(0);
-		feed(channel -> channel == 2 ? 50 : channel == 26 ? 60 : channel == 80 ? 70 : 90);
+		Program.feed(channel -> channel == 2 ? 50 : channel == 26 ? 60 : channel == 80 ? 70 : 90);
 		Program.onEdt(plot::refreshPlot);
 		assertEquals(-50, Program.line(plot, "Channel 37")[499], 0);
 		assertEquals(-60, Program.line(plot, "Channel 38")[499], 0);
@@ -120,7 +108,7 @@ public class Plot2DViewsTest {
 
 		Program.click("Channel 37");
 		assertNull(Program.line(plot, "Channel 37"));
-		feed(channel -> channel == 26 ? 55 : channel == 80 ? 65 : 90);
+		Program.feed(channel -> channel == 26 ? 55 : channel == 80 ? 65 : 90);
 		Program.onEdt(plot::refreshPlot);
 		assertEquals(-55, Program.line(plot, "Channel 38")[499], 0);
 		assertEquals(-65, Program.line(plot, "Channel 39")[499], 0);

@@ -19,6 +19,7 @@ import javax.swing.JSpinner;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
+import org.junit.rules.ExternalResource;
 import org.math.plot.Plot2DPanel;
 import org.math.plot.plots.Plot;
 
@@ -54,14 +55,30 @@ class Program {
 	/** Held so that the port list is not empty: its "No COM ports" warning would block the start. */
 	static ScannerPort scanner;
 
-	static void start() throws Exception {
-		scanner = new ScannerPort("/dev/ttyACM91");
-		MainTask.main(new String[0]);
-		waitFor(() -> MainTask.mainWindow.isShowing());
+	/** For a test class's @ClassRule: starts the program before its tests, and stops the scanner after. */
+	static ExternalResource running() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Exception {
+				scanner = new ScannerPort("/dev/ttyACM91");
+				MainTask.main(new String[0]);
+				waitFor(() -> MainTask.mainWindow.isShowing());
+			}
+
+			@Override
+			protected void after() {
+				try {
+					scanner.close();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		};
 	}
 
-	static void stop() throws Exception {
-		scanner.close();
+	/** Hands the program one sweep of channels 0 to 80, as if the scanner sent it. */
+	static void feed(IntUnaryOperator levelMagnitude) {
+		SerialPortData.updateLevels(sweep(0, 81, levelMagnitude, 81));
 	}
 
 	static void onEdt(Runnable action) throws Exception {

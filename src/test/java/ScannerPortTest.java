@@ -11,9 +11,9 @@ import javax.swing.JLabel;
 import javax.swing.JSpinner;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import data_processing.SerialPortData;
 import frames.SweepTimePanel;
@@ -21,15 +21,8 @@ import frames.SweepTimePanel;
 /** Jobs that talk to the scanner stand-in over its serial port. */
 public class ScannerPortTest {
 
-	@BeforeClass
-	public static void start() throws Exception {
-		Program.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		Program.stop();
-	}
+	@ClassRule
+	public static final ExternalResource PROGRAM = Program.running();
 
 	@After
 	public void disconnect() throws Exception {

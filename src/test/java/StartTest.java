@@ -8,23 +8,16 @@ import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.border.TitledBorder;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import frames.MainFrame;
 
 public class StartTest {
 
-	@BeforeClass
-	public static void start() throws Exception {
-		Program.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		Program.stop();
-	}
+	@ClassRule
+	public static final ExternalResource PROGRAM = Program.running();
 
 	@Test
 	public void startShowsTheWindowWithItsToolbarThePlot2DViewAndTheProperties() throws Exception {

@@ -6,20 +6,18 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.IntUnaryOperator;
 
 import javax.imageio.ImageIO;
 import javax.swing.JSlider;
 
 import org.jzy3d.plot3d.primitives.AbstractDrawable;
 import org.jzy3d.plot3d.primitives.Shape;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
-import data_processing.SerialPortData;
 import frames.PersistenceViewPlot;
 import frames.PlotWithTimePanel;
 
@@ -29,19 +27,8 @@ public class Views3DTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	@BeforeClass
-	public static void start() throws Exception {
-		Program.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		Program.stop();
-	}
-
-	private static void feed(IntUnaryOperator levelMagnitude) {
-		SerialPortData.updateLevels(Program.sweep(0, 81, levelMagnitude, 81));
-	}
+	@ClassRule
+	public static final ExternalResource PROGRAM = Program.running();
 
 	/** The z of the view's surface at (x, y); the surface is the view's own, private, state. */
 	private static double z(Object view, double x, double y) throws Exception {
@@ -66,7 +53,7 @@ public class Views3DTest {
 		Program.click("3D Graph");
 		PlotWithTimePanel view = (PlotWithTimePanel) Program.select("Plot 3D").getContentPane();
 		for (int level : new int[] { 40, 50, 60 })
-			feed(channel -> channel == 40 ? level : 90);
+			Program.feed(channel -> channel == 40 ? level : 90);
 		Program.onEdt(view::refreshPlot);
 		// y counts the last 500 sweeps from the oldest; the newest finished one is just below the top
 		assertEquals(-60, z(view, 40, 498), 0);
@@ -75,7 +62,7 @@ public class Views3DTest {
 		assertEquals(-90, z(view, 41, 498), 0);
 
 		Program.click("Stop");
-		feed(channel -> 100);
+		Program.feed(channel -> 100);
 		Program.onEdt(view::refreshPlot);
 		assertEquals(-60, z(view, 40, 498), 0);
 		Program.click("Start");
@@ -99,7 +86,7 @@ public class Views3DTest {
 		PersistenceViewPlot view = (PersistenceViewPlot) Program.select("Persistence view").getContentPane();
 		Program.click("Clear");
 		for (int sweep = 0; sweep < 10; sweep++)
-			feed(channel -> channel == 40 ? 109 : 45);
+			Program.feed(channel -> channel == 40 ? 109 : 45);
 		Program.onEdt(view::refreshPlot);
 		assertEquals(1, z(view, 40, -109), 1e-9);
 		assertEquals(0, z(view, 40, -45), 0);

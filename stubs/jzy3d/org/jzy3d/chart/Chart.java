@@ -164,10 +164,6 @@ public class Chart {
 			canvas.repaint();
 		}
 
-		public ViewPositionMode getViewPositionMode() {
-			return positionMode;
-		}
-
 		public void setBoundMode(ViewBoundMode mode) {
 			boundMode = mode;
 		}
