@@ -25,13 +25,12 @@ public class ScannerBoard {
 		commands.start();
 		OutputStream out = new BufferedOutputStream(new FileOutputStream(FileDescriptor.out));
 		Random random = new Random();
-		int hopChannel = 0;
 		while (true) {
 			Thread.sleep(20);
 			if (!started)
 				continue;
 			int min = minChannel, max = maxChannel;
-			hopChannel = random.nextInt(80);
+			int hopChannel = random.nextInt(80);
 			for (int channel = min; channel < max; channel++) {
 				out.write(0xFF);
 				out.write(channel + 10);
