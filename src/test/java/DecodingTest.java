@@ -24,7 +24,7 @@ public class DecodingTest {
 	}
 
 	private static void assertSweepStored(IntUnaryOperator levels, int slot) {
-		for (int channel = 1; channel < CHANNELS; channel++)
+		for (int channel = 0; channel < CHANNELS; channel++)
 			assertEquals("channel " + channel, -levels.applyAsInt(channel), SerialPortData.sampleMatrix[channel][slot], 0);
 	}
 
@@ -52,8 +52,8 @@ public class DecodingTest {
 	public void framesCutBetweenTwoReadsAreFinishedByTheNext() {
 		byte[] following = Program.sweep(0, CHANNELS, SECOND, 70);
 		int end = 3 * CHANNELS + 3;
-		// after a channel byte, after a marker, after the end of sweep, after the end's marker
-		int[] cuts = { 3 * 20 + 2, 3 * 30 + 1, end - 1, end - 2 };
+		// after channel 0's channel byte, after its marker, after the end of sweep, after the end's marker
+		int[] cuts = { 2, 1, end - 1, end - 2 };
 		for (int i = 0; i < cuts.length; i++) {
 			int cut = cuts[i];
 			byte[] sweep = Program.sweep(0, CHANNELS, FIRST, 60 + i);
@@ -66,8 +66,7 @@ public class DecodingTest {
 			SerialPortData.updateLevels(rest);
 			assertSweepStored(FIRST, slot);
 			assertEquals("cut at " + cut, next(slot), SerialPortData.getSampleNumber());
-			if (cut != end - 2) // the time that follows a cut end marker is not read
-				assertEquals(60 + i, SerialPortData.getSweepTime(), 0);
+			assertEquals("cut at " + cut, 60 + i, SerialPortData.getSweepTime(), 0);
 			assertSweepStored(SECOND, next(slot));
 		}
 	}

@@ -126,7 +126,7 @@ public class SerialPortData {
 					// A frame right after the sweep end marker, with a channel below the current
 					// max, starts a new sweep. Its channel becomes the minimum.
 					if(prevChannelNumber == -56 && channelNumber < mMaxChannel) { // means a sweep restart
-						if (channelNumber > 0) {
+						if (channelNumber >= 0) {
 							mMinChannel = channelNumber;
 						}
 					}
@@ -137,7 +137,7 @@ public class SerialPortData {
 						// If frame packet didn't get truncated one byte before
 						// Calculate rssi of previous channel in last frame
 						
-						if (prevChannelNumber < 100 && prevChannelNumber > 0) {
+						if (prevChannelNumber < 100 && prevChannelNumber >= 0) {
 							sampleMatrix[prevChannelNumber][sampleNr] = -(double) rawDataBytes[0];
 							
 							calculateMax(prevChannelNumber);
@@ -149,17 +149,18 @@ public class SerialPortData {
 						// The last read ended on the marker alone, so bytes 0 and 1 are the
 						// channel and the RSSI.
 						int addChannel = rawDataBytes[(0)] - 10;
-						if (addChannel < 100 && addChannel > 0) {
+						if (addChannel < 100 && addChannel >= 0) {
 							sampleMatrix[addChannel][sampleNr] = -(double) rawDataBytes[(1)];
 							
 							calculateMax(addChannel);
 							updatePersistenceMap(addChannel);
 						} else if (addChannel == -56){
+							sweepTimeMs = rawDataBytes[1];
 							onPacketEnd();
 						}
 					}
-					// Only channels 1 to 99 fit the 100 rows. Other values are not stored.
-					if (channelNumber < 100 && channelNumber > 0) {
+					// Only channels 0 to 99 fit the 100 rows. Other values are not stored.
+					if (channelNumber < 100 && channelNumber >= 0) {
 						sampleMatrix[channelNumber][sampleNr] = dataByte;
 						updatePersistenceMap(channelNumber);
 						calculateMax(channelNumber);
