@@ -203,18 +203,20 @@ class Program {
 	/** Clicks a button that opens a file chooser, and picks the file in it. */
 	static void clickAndChoose(Container root, String text, File file) throws Exception {
 		SwingUtilities.invokeLater(() -> button(root, text).doClick());
-		JFileChooser chooser = waitFor(() -> {
-			for (Window window : Window.getWindows())
-				if (window instanceof JDialog && window.isShowing()
-						&& !all((JDialog) window, JFileChooser.class).isEmpty())
-					return all((JDialog) window, JFileChooser.class).get(0);
-			return null;
-		});
+		JFileChooser chooser = waitFor(() -> inDialog(JFileChooser.class));
 		onEdt(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
 		waitFor(() -> !chooser.isShowing());
+	}
+
+	/** The component of a type in a dialog that is showing, or null. */
+	static <T extends Component> T inDialog(Class<T> type) {
+		for (Window window : Window.getWindows())
+			if (window instanceof JDialog && window.isShowing() && !all((JDialog) window, type).isEmpty())
+				return all((JDialog) window, type).get(0);
+		return null;
 	}
 
 	/** The scanner's bytes for one sweep of min to max - 1, then the end marker and the sweep time. */

@@ -7,8 +7,11 @@ import java.awt.event.WindowListener;
 import java.lang.reflect.InvocationTargetException;
 import java.security.Permission;
 
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -32,7 +35,9 @@ public class ScannerPortTest {
 	@Test
 	public void portListFollowsThePortsFoundEverySecond() throws Exception {
 		Program.waitFor(() -> Program.listed(Program.scanner.name));
-		assertTrue(Program.connectButton().isEnabled());
+		// disabled as after a start with no ports: a rescan that finds ports enables it again
+		Program.onEdt(() -> Program.connectButton().setEnabled(false));
+		Program.waitFor(() -> Program.connectButton().isEnabled());
 		try (Program.ScannerPort other = new Program.ScannerPort("/dev/ttyACM92")) {
 			Program.waitFor(() -> Program.listed(other.name));
 		}
@@ -53,6 +58,26 @@ public class ScannerPortTest {
 		try (Program.ScannerPort other = new Program.ScannerPort("/dev/ttyACM93")) {
 			Program.waitFor(() -> Program.listed(other.name));
 		}
+	}
+
+	@Test
+	public void aPortThatFailsToOpenIsReportedAndTheListKeepsFollowingThePorts() throws Exception {
+		Program.ScannerPort gone = new Program.ScannerPort("/dev/ttyACM94");
+		Program.waitFor(() -> Program.listed(gone.name));
+		SwingUtilities.invokeLater(() -> {
+			Program.all(Program.portPanel(), JComboBox.class).get(0).setSelectedItem(gone.name);
+			try {
+				gone.close();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			Program.connectButton().doClick();
+		});
+		JOptionPane error = Program.waitFor(() -> Program.inDialog(JOptionPane.class));
+		Program.click(error, "OK");
+		assertFalse(SerialPortData.isSerialPortOpened());
+		assertEquals("Connect", Program.connectButton().getText());
+		Program.waitFor(() -> !Program.listed(gone.name));
 	}
 
 	@Test

@@ -168,6 +168,9 @@ public class SerialPortData {
 					} else if ( channelNumber == -56){
 						sweepTimeMs = -dataByte;
 						onPacketEnd();
+						// Set after onPacketEnd, which reads the last channel, so that the next frame can
+						// restart the sweep.
+						prevChannelNumber = channelNumber;
 					}
 
 				} else if ( i == (rawDataBytes.length -2)) {
@@ -219,13 +222,13 @@ public class SerialPortData {
 
 	public static void setMinMaxChannel(int minChannel, int maxChannel) throws SerialPortException {
 		if(serialPort != null && serialPort.isOpened()) {
-			mMaxChannel = maxChannel;
-			mMinChannel = minChannel;
 			serialPort.writeByte((byte) (-1));
 			// Uses the same -1 marker and +10 offset as incoming frames. The local limits change
-			// without any confirmation.
+			// once the bytes are written, without any confirmation.
 			serialPort.writeByte((byte) (maxChannel + 10));
 			serialPort.writeByte((byte) (minChannel + 10));
+			mMaxChannel = maxChannel;
+			mMinChannel = minChannel;
 		}
 	}
 	

@@ -71,6 +71,8 @@ public class AdvChannelsFrame extends JInternalFrame{
 				// once the frame is gone.
 				mPropertiesFrame.setTitle("Properties");
 				mPropertiesFrame.getContentPane().removeAll();
+				mPropertiesFrame.getContentPane().revalidate();
+				mPropertiesFrame.getContentPane().repaint();
 				SerialPortData.plotRefresh.removeAdvChannelsPanel();
 			}
 

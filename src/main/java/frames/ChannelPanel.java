@@ -68,9 +68,11 @@ public class ChannelPanel extends JPanel {
 						// 39 is stored as 40.
 						SerialPortData.setMinMaxChannel(min_val,max_val+1);
 					} catch (SerialPortException e1) {
-						// A serial port failure is only printed, and the spinners keep the values
-						// just entered.
+						// A serial port failure is printed, and the spinners go back to the range
+						// that was last applied.
 						e1.printStackTrace();
+						max_channel_Spinner.setValue(SerialPortData.getMaxChannel()-1);
+						min_channel_Spinner.setValue(SerialPortData.getMinChannel());
 					}
 				}else{
 					max_channel_Spinner.setValue(SerialPortData.getMaxChannel()-1);

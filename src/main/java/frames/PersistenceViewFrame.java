@@ -11,6 +11,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
@@ -155,13 +156,15 @@ public class PersistenceViewFrame extends JInternalFrame{
 			public void actionPerformed(ActionEvent arg0) {
 				final JFileChooser chooser = new JFileChooser();
 	            // The open dialog is used to pick the file the screenshot is written to. A write
-	            // failure is only printed.
+	            // failure is printed and shown to the user.
 	            int returnVal = chooser.showOpenDialog(PersistenceViewFrame.this);
 	            if (returnVal == JFileChooser.APPROVE_OPTION) {
 					try {
 						persistenceViewPanel.getChart().screenshot(chooser.getSelectedFile());
 					} catch (IOException e) {
 						e.printStackTrace();
+						JOptionPane.showMessageDialog(PersistenceViewFrame.this, e.getMessage(), "Save as graphics",
+								JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}

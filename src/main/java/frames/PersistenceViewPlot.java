@@ -133,7 +133,8 @@ public class PersistenceViewPlot extends Panel{
         surface.setWireframeColor(Color.BLACK);
         surface.setBoundingBoxDisplayed(false);
  
-        // Create a chart
+        // Create a chart, after releasing the one it replaces
+        disposeChart();
         chart = AWTChartComponentFactory.chart("awt");
         chart.setAxeDisplayed(true);
         chart.getAxeLayout().setXAxeLabelDisplayed(true);

@@ -12,6 +12,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
@@ -155,8 +156,10 @@ public class Plot3DFrame extends JInternalFrame {
 			    	try {
 						plot3DPanel.getChart().screenshot(chooser.getSelectedFile());
 					} catch (IOException e1) {
-						// A failed write is only printed. The user is not told.
+						// A failed write is printed and shown to the user.
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(Plot3DFrame.this, e1.getMessage(), "Save as graphics",
+								JOptionPane.ERROR_MESSAGE);
 					}
 			    }
 			}

@@ -176,8 +176,8 @@ public class PlotPanel extends Plot2DPanel{
 		lightLabels[0] = Integer.toString(SerialPortData.getMinChannel());
 		for(int i=1; i<lightLabels.length-1;i++) {
 			// The tick index is i*len/10. With 100 channels starting at 0 this picks xValues[10],
-			// [20] up to [90], and the labels read "11", "21" up to "91".
-			lightLabels[i] = Integer.toString((int)xValues[(int) (i*(xValues.length/10.0f))]+1);
+			// [20] up to [90], and the labels read "10", "20" up to "90".
+			lightLabels[i] = Integer.toString((int)xValues[(int) (i*(xValues.length/10.0f))]);
 		}
 		lightLabels[lightLabels.length-1] = Integer.toString(SerialPortData.getMaxChannel());
 	}

@@ -11,6 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import jssc.SerialPortException;
 import jssc.SerialPortList;
@@ -53,18 +54,24 @@ public class PortPanel extends JPanel {
 						mSerialDeviceDetectionThread.start();
 					} catch (SerialPortException e1) {
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(PortPanel.this, e1.getMessage(), "nrf51822_rssi",
+								JOptionPane.ERROR_MESSAGE);
 					}
 
 				} else {
 					try {
 						// Stops the list from being rebuilt while connected: the interrupt makes
-						// sleep throw, which ends the loop.
+						// sleep throw, which ends the loop. A failed open starts it again.
 						mSerialDeviceDetectionThread.interrupt();
 						SerialPortData.changePortName((String) mPortList.getSelectedItem());
 						SerialPortData.openSerialPort();
 						mConnectButton.setText("Disconnect");
 					} catch (final SerialPortException ex) {
 						System.out.println(ex);
+						mSerialDeviceDetectionThread = new SerialDeviceDetectionThread();
+						mSerialDeviceDetectionThread.start();
+						JOptionPane.showMessageDialog(PortPanel.this, ex.getMessage(), "nrf51822_rssi",
+								JOptionPane.ERROR_MESSAGE);
 					}
 				} 
 			}
@@ -78,7 +85,7 @@ public class PortPanel extends JPanel {
 			JOptionPane.showMessageDialog(null,
 					"No COM ports found on this computer.", "nrf51822_rssi",
 					JOptionPane.WARNING_MESSAGE);
-			// With no ports at startup, connecting stays disabled.
+			// With no ports at startup, connecting is disabled until a rescan finds one.
 			mConnectButton.setEnabled(false);
 		} else
 			mPortList.setSelectedIndex(0);
@@ -112,7 +119,7 @@ public class PortPanel extends JPanel {
 				mPortList.setSelectedIndex(i);
 			}
 		}
-
+		mConnectButton.setEnabled(mPortNames.length > 0);
 	}
 	
 	private class SerialDeviceDetectionThread extends Thread {
@@ -121,7 +128,13 @@ public class PortPanel extends JPanel {
 		public void run() {
 			try {
 				while (true) {
-					detectDevices();
+					// The list and the selection belong to Swing, so they change on its thread only.
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							detectDevices();
+						}
+					});
 					// Rescans every second until interrupted.
 					sleep(1000);
 				}
