@@ -163,8 +163,8 @@ public class PersistenceViewFrame extends JInternalFrame{
 						persistenceViewPanel.getChart().screenshot(chooser.getSelectedFile());
 					} catch (IOException e) {
 						e.printStackTrace();
-						JOptionPane.showMessageDialog(PersistenceViewFrame.this, e.getMessage(), "Save as graphics",
-								JOptionPane.ERROR_MESSAGE);
+						JOptionPane.showMessageDialog(PersistenceViewFrame.this, "Could not save " + chooser.getSelectedFile() + "\n"
+								+ e.getMessage(), "Save as graphics", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}

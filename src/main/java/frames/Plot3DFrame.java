@@ -158,8 +158,8 @@ public class Plot3DFrame extends JInternalFrame {
 					} catch (IOException e1) {
 						// A failed write is printed and shown to the user.
 						e1.printStackTrace();
-						JOptionPane.showMessageDialog(Plot3DFrame.this, e1.getMessage(), "Save as graphics",
-								JOptionPane.ERROR_MESSAGE);
+						JOptionPane.showMessageDialog(Plot3DFrame.this, "Could not save " + chooser.getSelectedFile() + "\n"
+								+ e1.getMessage(), "Save as graphics", JOptionPane.ERROR_MESSAGE);
 					}
 			    }
 			}
