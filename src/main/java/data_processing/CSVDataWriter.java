@@ -34,7 +34,7 @@ public class CSVDataWriter{
 		String[] channelNrAsString = new String[(SerialPortData.getMaxChannel() - SerialPortData.getMinChannel())+1];
 		channelNrAsString[0] = "Time [ms]";
 		for (int i = 0; i < (channelNrAsString.length-1); i++) {
-			channelNrAsString[i+1] = new StringBuilder("Channel").append(Integer.toString(i+SerialPortData.getMinChannel())).toString();
+			channelNrAsString[i+1] = "Channel" + (i + SerialPortData.getMinChannel());
 		}
 		csvWriter.writeNext(channelNrAsString);
 	}

@@ -118,9 +118,9 @@ public class SerialPortData {
 				
 				if ( i < (rawDataBytes.length - 2)) {
 					// If channel no. and rssi are not truncated at the end of the array
-					int channelNumber = rawDataBytes[(i + 1)] - 10;					
+					int channelNumber = rawDataBytes[i + 1] - 10;					
 
-					double dataByte =-(double) rawDataBytes[(i + 2)];
+					double dataByte =-(double) rawDataBytes[i + 2];
 					
 					
 					// A frame right after the sweep end marker, with a channel below the current
@@ -148,9 +148,9 @@ public class SerialPortData {
 					} else if(i == 2) {
 						// The last read ended on the marker alone, so bytes 0 and 1 are the
 						// channel and the RSSI.
-						int addChannel = rawDataBytes[(0)] - 10;
+						int addChannel = rawDataBytes[0] - 10;
 						if (addChannel < 100 && addChannel >= 0) {
-							sampleMatrix[addChannel][sampleNr] = -(double) rawDataBytes[(1)];
+							sampleMatrix[addChannel][sampleNr] = -(double) rawDataBytes[1];
 							
 							calculateMax(addChannel);
 							updatePersistenceMap(addChannel);
@@ -175,7 +175,7 @@ public class SerialPortData {
 
 				} else if ( i == (rawDataBytes.length -2)) {
 
-					int channelNumber = rawDataBytes[(i + 1)] - 10;
+					int channelNumber = rawDataBytes[i + 1] - 10;
 					
 					if (channelNumber == -56){
 						onPacketEnd();
@@ -193,7 +193,7 @@ public class SerialPortData {
 		return maxPersistence;
 	}
 	private static void updatePersistenceMap(int channelNumber) {
-		int persistenceMapY = ((-(int)sampleMatrix[channelNumber][sampleNr] + maxExpectedRSSI)) ;
+		int persistenceMapY = -(int)sampleMatrix[channelNumber][sampleNr] + maxExpectedRSSI;
 		// Only RSSI from -35 to -110 is counted, so the column stays within 0 to 75.
 		if(-(int)sampleMatrix[channelNumber][sampleNr] < (persistenceMap[0].length - maxExpectedRSSI)) {
 			if(-(int)sampleMatrix[channelNumber][sampleNr] >= -maxExpectedRSSI) { // sanity check on the rssi

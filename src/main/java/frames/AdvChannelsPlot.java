@@ -78,7 +78,7 @@ public class AdvChannelsPlot extends Plot2DPanel{
 			this.advChannel26[i] = SerialPortData.sampleMatrix[26][sample];
 			this.advChannel80[i] = SerialPortData.sampleMatrix[80][sample];
 			// The 0.001 factor scales timestamps to match the "Time [s]" axis label.
-			this.timeVector[i] = (double) SerialPortData.timestamps[sample]*0.001;
+			this.timeVector[i] = SerialPortData.timestamps[sample]*0.001;
 		}
 		// Hidden lines have index -1 and are skipped; their buffers are still filled.
 		if(this.advChannel2LineIndex != -1){
@@ -88,8 +88,8 @@ public class AdvChannelsPlot extends Plot2DPanel{
 		if(this.advChannel80LineIndex != -1){
 			this.changePlotData(this.advChannel80LineIndex  ,Array.buildXY(timeVector ,advChannel80));}
 		// The x axis spans from the oldest sample's time to the previous sample's time.
-		this.setFixedBounds(0,(double) SerialPortData.timestamps[SerialPortData.getSampleNumber()]*0.001,
-				(double) SerialPortData.timestamps[SerialPortData.getPrevSampleNr()]*0.001);
+		this.setFixedBounds(0,SerialPortData.timestamps[SerialPortData.getSampleNumber()]*0.001,
+				SerialPortData.timestamps[SerialPortData.getPrevSampleNr()]*0.001);
 		this.repaint();
 	}
 

@@ -160,7 +160,7 @@ public class PlotPanel extends Plot2DPanel{
 				sample = SerialPortData.getPrevSampleNr() - j;
 				// wrap around the circular sample buffer
 				if(sample < 0)
-					sample = (SerialPortData.getSampleMaxNumber())+sample;
+					sample = SerialPortData.getSampleMaxNumber()+sample;
 				sum += SerialPortData.sampleMatrix[i+SerialPortData.getMinChannel()][sample];
 			}
 			displayedAvgValues[i] = sum / averageSamplesCount;

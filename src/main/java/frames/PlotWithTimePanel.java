@@ -16,7 +16,6 @@ import org.jzy3d.maths.Scale;
 import org.jzy3d.plot3d.builder.Builder;
 import org.jzy3d.plot3d.builder.Mapper;
 import org.jzy3d.plot3d.builder.concrete.OrthonormalGrid;
-import org.jzy3d.plot3d.primitives.AbstractDrawable;
 import org.jzy3d.plot3d.primitives.CompileableComposite;
 import org.jzy3d.plot3d.primitives.axes.layout.renderers.ITickRenderer;
 import org.jzy3d.plot3d.rendering.canvas.Quality;
@@ -158,7 +157,7 @@ public class PlotWithTimePanel extends Panel{
 		{
 			for(int i = 0; i < surface.getDrawables().size(); ++i)
 			{
-				mapper.remapDrawable((AbstractDrawable) surface.getDrawables().get(i));
+				mapper.remapDrawable(surface.getDrawables().get(i));
 			}
 			// Remapped z values only show after recompiling the composite.
 			surface.recompile();
@@ -187,7 +186,7 @@ public class PlotWithTimePanel extends Panel{
 		public String format(double tickNum) {
 			// While paused, the cached values are returned so the labels still match the frozen
 			// surface. The 1e-3 factor matches the seconds axis label.
-			if(refresh == true)
+			if(refresh)
 				timestamps[(int) tickNum] = SerialPortData.timestamps[( (int) tickNum + SerialPortData.getSampleNumber() + 1) % SerialPortData.getSampleMaxNumber()]*1e-3;
 			return String.format("%.1f%n",timestamps[(int) tickNum]);
 		}
