@@ -66,7 +66,7 @@ public class PlotPanel extends Plot2DPanel{
 		this.setAxisLabels("Channel","Level (dBm)");
 		this.setFixedBounds(0, SerialPortData.getMinChannel(), SerialPortData.getMaxChannel());
 		// The y axis is pinned to -110 to -35 dBm, so it does not rescale as the data changes.
-		this.setFixedBounds(1, -110, -35);  
+		this.setFixedBounds(1, -110, SerialPortData.getMaxRssi());  
 		
 		createLightLabelsArray();
 		this.getAxis(0).setLightLabelText(lightLabels);
@@ -132,7 +132,7 @@ public class PlotPanel extends Plot2DPanel{
 		if(maxLineIndex != 0)
 			changePlotData(maxLineIndex, Array.buildXY(xValues, displayedMaxValues));
 		// Bounds are reapplied on every refresh because the channel range may have changed.
-		this.setFixedBounds(1, -110, -35);  
+		this.setFixedBounds(1, -110, SerialPortData.getMaxRssi());  
 		this.setFixedBounds(0, SerialPortData.getMinChannel(), SerialPortData.getMaxChannel());
 		createLightLabelsArray();
 		this.getAxis(0).setLightLabelText(lightLabels);

@@ -57,7 +57,7 @@ public class PlotWithTimePanel extends Panel{
 		int stepsY = SerialPortData.getSampleMaxNumber();
 		surface = Builder.buildOrthonormalBig(new OrthonormalGrid(rangeX, stepsX, rangeY, stepsY), mapper);
 		// Colours span the same -120..-35 dBm as the z scale below, so colour and height agree.
-		surface.setColorMapper(new ColorMapper(new ColorMapRainbow(), -120, -35, new Color(1, 1, 1, .5f)));
+		surface.setColorMapper(new ColorMapper(new ColorMapRainbow(), -120, SerialPortData.getMaxRssi(), new Color(1, 1, 1, .5f)));
 		surface.setFaceDisplayed(true);
 		surface.setWireframeDisplayed(false);
 		surface.setLegendDisplayed(true);
@@ -76,7 +76,7 @@ public class PlotWithTimePanel extends Panel{
 		
 		chart.getView().setBoundMode(ViewBoundMode.AUTO_FIT);
 		chart.getView().setSquared(true);
-		chart.setScale(new Scale(-120, -35));
+		chart.setScale(new Scale(-120, SerialPortData.getMaxRssi()));
 		chart.getAxeLayout().setXTickRenderer(new IntegerTickRenderer());
 		chart.getAxeLayout().setZTickRenderer(new IntegerTickRenderer());
 		chart.getAxeLayout().setYTickRenderer(new TimeTickRenderer());
@@ -84,7 +84,7 @@ public class PlotWithTimePanel extends Panel{
 		surface.setLegend(legend);
 		chart.addKeyController();
 		chart.getScene().getGraph().add(surface);
-		chart.setScale(new Scale(-120, -35));
+		chart.setScale(new Scale(-120, SerialPortData.getMaxRssi()));
 		chart.addMouseController();
 		
 		// The "awt" chart gives an AWT canvas, which is why it can be added straight to this
@@ -104,7 +104,7 @@ public class PlotWithTimePanel extends Panel{
 		Range rangeY = new Range(0, SerialPortData.sampleMatrix[0].length-1);
 		int stepsY = SerialPortData.getSampleMaxNumber();
 		surface = Builder.buildOrthonormalBig(new OrthonormalGrid(rangeX, stepsX, rangeY, stepsY), mapper);
-		surface.setColorMapper(new ColorMapper(new ColorMapRainbow(), -120, -35, new Color(1, 1, 1, .5f)));
+		surface.setColorMapper(new ColorMapper(new ColorMapRainbow(), -120, SerialPortData.getMaxRssi(), new Color(1, 1, 1, .5f)));
 		surface.setFaceDisplayed(true);
 		surface.setWireframeDisplayed(false);
 		surface.setLegendDisplayed(true);
@@ -130,7 +130,7 @@ public class PlotWithTimePanel extends Panel{
 		surface.setLegend(new AWTColorbarLegend(surface, chart.getAxeLayout()));
 		chart.addKeyController();
 		chart.getScene().getGraph().add(surface);
-		chart.setScale(new Scale(-120, -35));
+		chart.setScale(new Scale(-120, SerialPortData.getMaxRssi()));
 		chart.addMouseController();
 
 		removeAll();
