@@ -17,7 +17,7 @@ public class SweepTimePanel extends JPanel {
 	 * Static so updateSweepTime can reach it without an instance. It holds the most recently built
 	 * panel's label.
 	 */
-	private static JLabel formattedTextField;
+	private static JLabel sweepTimeLabel;
 	
 	public SweepTimePanel() {
 		
@@ -28,20 +28,20 @@ public class SweepTimePanel extends JPanel {
 				javax.swing.border.TitledBorder.TOP));
 
 		this.setLayout(new GridLayout());
-		formattedTextField = new JLabel();
-		formattedTextField.setPreferredSize(new Dimension(80, 25));
-		formattedTextField.setHorizontalAlignment(SwingConstants.CENTER);
-		this.formattedTextField.setText("n\\a");
-		formattedTextField.setFont(new Font("Courier", Font.BOLD,20));
-		this.add(formattedTextField);
+		sweepTimeLabel = new JLabel();
+		sweepTimeLabel.setPreferredSize(new Dimension(80, 25));
+		sweepTimeLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		sweepTimeLabel.setText("n\\a");
+		sweepTimeLabel.setFont(new Font("Courier", Font.BOLD,20));
+		this.add(sweepTimeLabel);
 		
 	}
 	
 	public static void updateSweepTime() {
 		// No-op until a panel has been built.
-		if (formattedTextField != null) {
+		if (sweepTimeLabel != null) {
 			// Divides the raw value by 10, so 1234 is shown as "123.4 ms".
-			formattedTextField.setText(Double.toString(SerialPortData.getSweepTime() / 10.0) + " ms");
+			sweepTimeLabel.setText(Double.toString(SerialPortData.getSweepTime() / 10.0) + " ms");
 		}
 	}
 }
